@@ -1,9 +1,13 @@
 package com.cyverex.android.tank.tencent;
 
+import com.cyverex.gameapi.util.ActionListener;
+
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
@@ -35,6 +39,18 @@ final class TankRun {
     static List<String> listenerData() {
         synchronized (listenerData) {
             return new ArrayList<>(listenerData);
+        }
+    }
+
+    /** A listener of the game's: keeps each answer's code and data. */
+    static final class Answers implements ActionListener {
+        final List<Integer> codes = new CopyOnWriteArrayList<>();
+        final List<JSONObject> responses = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void callback(int code, JSONObject response) {
+            codes.add(code);
+            responses.add(response);
         }
     }
 }
