@@ -325,16 +325,14 @@ public class AndroidtencentService extends PlatformService{
 		data = formatDataCustomInfo(item);
 		callbackInfo = data ;
 		System.out.println("callbackInfo:"+callbackInfo);
-		// This is a synchronous server request on the calling thread, made before any UI appears.
-		// It also reads buyGoldNum, which is still the value from the previous purchase at this
-		// point.
-		final String getbalancedata = getbalance(item);
-		System.out.println(getbalancedata);
 		price=(int) getTotalPrice(item);
 		// Amount in game coins at ten per price unit, matching "rate=10" in getBalanceInfo. With
 		// tuType off and a total price of 6, price is 6 and buyGoldNum is "60". With tuType on,
 		// getTotalPrice gives 600, so buyGoldNum is "6000". The cast drops any fraction.
 		buyGoldNum = ""+(price*10);
+		// This is a synchronous server request on the calling thread, made before any UI appears.
+		final String getbalancedata = getbalance(item);
+		System.out.println(getbalancedata);
 		
 		currentAct.runOnUiThread(new Runnable() {
 			
