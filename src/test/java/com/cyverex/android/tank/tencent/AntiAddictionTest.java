@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +47,6 @@ public class AntiAddictionTest {
 
     private static Dialog latestDialog() {
         return ShadowAlertDialog.getLatestDialog();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -85,7 +80,7 @@ public class AntiAddictionTest {
     public void webNoticeLoadsItsPageAndItsCloseButtonDismissesIt() {
         AntiAddictRet page = notice(0, 3, 1);
         YSDKApi.antiAddictListener.onTimeLimitNotify(page);
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = TankRun.latestPopup();
         assertTrue(popup.isShowing());
         WebView web = popup.getContentView().findViewById(R.id.pop_window_webview);
         assertEquals("http://127.0.0.1/notice", shadowOf(web).getLastLoadedUrl());
@@ -99,11 +94,11 @@ public class AntiAddictionTest {
     @Test
     public void otherAnswersAndTypesShowNothing() {
         Dialog dialog = latestDialog();
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = TankRun.latestPopup();
         YSDKApi.antiAddictListener.onTimeLimitNotify(notice(1, 1, 0));
         YSDKApi.antiAddictListener.onTimeLimitNotify(notice(0, 4, 0));
         assertSame(dialog, latestDialog());
-        assertSame(popup, latestPopup());
+        assertSame(popup, TankRun.latestPopup());
         assertNull(YSDKApi.executedNotice);
     }
 }

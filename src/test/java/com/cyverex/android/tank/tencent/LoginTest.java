@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -59,14 +58,10 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void loginWithoutRecordShowsTheChooserThenANoticeLogsIn() throws Exception {
         GameAPI.apiCall(13, "", answers);
-        PopupWindow chooser = latestPopup();
+        PopupWindow chooser = TankRun.latestPopup();
         assertTrue(chooser.isShowing());
 
         ((LinearLayout) chooser.getContentView()).getChildAt(0).performClick();
@@ -91,17 +86,17 @@ public class LoginTest {
     @Test
     public void storedValidRecordLogsInAtOnceAndAnInvalidOneShowsTheChooser() throws Exception {
         YSDKApi.loginRecord = ret(0, 1);
-        PopupWindow before = latestPopup();
+        PopupWindow before = TankRun.latestPopup();
         GameAPI.apiCall(13, "", answers);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, latestPopup());
+        assertEquals(before, TankRun.latestPopup());
         assertEquals(List.of(13), answers.codes);
         assertEquals(0, answers.responses.get(0).getInt("code"));
         assertEquals("YSDK_QQ", answers.responses.get(0).getJSONObject("data").getString("platform"));
 
         YSDKApi.loginRecord = ret(3100, 1);
         GameAPI.apiCall(13, "", answers);
-        assertTrue(latestPopup() != before && latestPopup().isShowing());
+        assertTrue(TankRun.latestPopup() != before && TankRun.latestPopup().isShowing());
     }
 
     @Test

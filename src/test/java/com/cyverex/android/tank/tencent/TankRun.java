@@ -1,5 +1,9 @@
 package com.cyverex.android.tank.tencent;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+
 import com.cyverex.gameapi.util.ActionListener;
 
 import java.io.PrintStream;
@@ -9,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts Tank as Android does and keeps what Tank's own listener prints for the game
@@ -33,6 +38,10 @@ final class TankRun {
 
     static Tank start() {
         return Robolectric.buildActivity(Tank.class).setup().get();
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** What Tank's listener has printed so far, oldest first. */
