@@ -168,9 +168,9 @@ public class AndroidTencentLYService extends PlatformService{
 	}
 	@Override
 	public String onServerLoginReturn(JSONObject data) {
-		// opt returns null when "token_expire" is absent, so toString would throw. A number 1 and
-		// a string "1" both print as "1" and both restart the platform login.
-		logineturn = data.opt("token_expire").toString();
+		// optString gives "" when "token_expire" is absent. A number 1 and a string "1" both
+		// read as "1" and both restart the platform login.
+		logineturn = data.optString("token_expire");
 		System.out.println("onServerLoginReturn:"+data.toString());
 		if("1".equals(logineturn)&&isqqlogin)
 			WGPlatform.WGLogin(EPlatform.ePlatform_QQ);
@@ -459,6 +459,7 @@ public class AndroidTencentLYService extends PlatformService{
 				 */
 				case 1005:
 					System.out.println("eFlag_QQ_NotSupportApi****");
+					loginCancel();
 					break;
 
 				/**
@@ -520,7 +521,6 @@ public class AndroidTencentLYService extends PlatformService{
 				}
 			} else if (ret.platform == EPlatform.ePlatform_Weixin.val()) {
 				switch (ret.flag) {
-				// loginCancel runs both before and after the toast is posted.
 				case 2000:
 					System.out.println("no no no! weixin!");
 					loginCancel();
@@ -530,7 +530,6 @@ public class AndroidTencentLYService extends PlatformService{
 					        	Toast.makeText(getCurrentActivity(), "您好！您未下载微信客户端,请先下载最新微信客户端！", Toast.LENGTH_LONG).show();
 					        } 
 					    });
-					loginCancel();
 					break;
 				/**
 				 * 微信版本不支持

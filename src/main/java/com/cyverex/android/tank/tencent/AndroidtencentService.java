@@ -630,6 +630,7 @@ public class AndroidtencentService extends PlatformService{
 			@Override
 			public void run() {
 				GameAPI.outputResponse(9013, null);
+				timer.cancel();
 			}
 		}, 500);
 		

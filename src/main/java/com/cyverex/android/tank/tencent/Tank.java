@@ -35,7 +35,7 @@ public class Tank extends RCocos2dxActivity {
 			
 			GameAPI.initCustomFunctions(savedInstanceState, this);
 		} catch (Error e) {
-			Log.d("111", e.getMessage());
+			Log.d("111", e.getMessage(), e);
 		}
 
 	}
