@@ -100,7 +100,7 @@ public class AndroidtencentService extends PlatformService{
 		//处理拉起时传递的消息结构体
 		YSDKApi.handleIntent(this.currentAct.getIntent());
 		//设置测试环境
-		initMateData();
+		initEnvironment();
 		//设置bugly回调
 		YSDKApi.setBuglyListener(new BuglyListener() {
 			
@@ -146,7 +146,7 @@ public class AndroidtencentService extends PlatformService{
 	/**
 	 * 初始化环境传值   release  or   test
 	 */
-	private void initMateData() {
+	private void initEnvironment() {
 		try {
 			mTcEnvironment = "release";
 			IniReader reader = new IniReader(this.currentAct, "ysdkconf.ini",
@@ -173,10 +173,10 @@ public class AndroidtencentService extends PlatformService{
 			@Override
 			public void run() {
 				//获取登录态
-				UserLoginRet qqloginRet = new UserLoginRet();
-				int loginResult=YSDKApi.getLoginRecord(qqloginRet);
-				int flag = qqloginRet.flag;
-				Log.w(LOG_TAG, "quick login platform:" + qqloginRet.platform + ",ret.flag:" + qqloginRet.flag);
+				UserLoginRet loginRet = new UserLoginRet();
+				int loginResult=YSDKApi.getLoginRecord(loginRet);
+				int flag = loginRet.flag;
+				Log.w(LOG_TAG, "quick login platform:" + loginRet.platform + ",ret.flag:" + loginRet.flag);
 				// A stored ticket whose flag is 0 is reused without showing the chooser. Platform
 				// 2 maps to YSDK_WX and anything else to YSDK_QQ.
 				if (loginResult == 1 || loginResult == 2) {
@@ -184,11 +184,11 @@ public class AndroidtencentService extends PlatformService{
 					if (flag == 0) {
 // 有效票据
 						String platformName = "YSDK_QQ";
-						if (qqloginRet.platform == 2) {
+						if (loginRet.platform == 2) {
 							platformName = "YSDK_WX";
 						}
-						Log.d(LOG_TAG, "AndroidTXService.mPfKey:" + qqloginRet.pf_key);
-						setUserLoginData(platformName, qqloginRet);
+						Log.d(LOG_TAG, "AndroidTXService.mPfKey:" + loginRet.pf_key);
+						setUserLoginData(platformName, loginRet);
 						// islogin only becomes true in onServerLoginReturn with error 0, and
 						// login() clears it on entry. When it is true, this path ends without
 						// notifying loginListener.
@@ -246,10 +246,10 @@ public class AndroidtencentService extends PlatformService{
 	
 	
 	private PopupWindow initPopupWindow(Context context) {
-		final PopupWindow localPopupWindow = new PopupWindow(context);
+		final PopupWindow popupWindow = new PopupWindow(context);
 		// This runs on every dismissal, including the dismiss() after a platform button, so
 		// loginCancel is sent in those cases too.
-		localPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				loginCancel();
@@ -264,7 +264,7 @@ public class AndroidtencentService extends PlatformService{
 			public void onClick(View v) {
 				System.out.println("手Q");
 				YSDKApi.login(ePlatform.QQ);
-				localPopupWindow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 
@@ -273,28 +273,28 @@ public class AndroidtencentService extends PlatformService{
 			public void onClick(View v) {
 				System.out.println("微信");
 				YSDKApi.login(ePlatform.WX);
-				localPopupWindow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 
-		localPopupWindow.setBackgroundDrawable(
+		popupWindow.setBackgroundDrawable(
 				context.getResources().
 				getDrawable(context.getResources().getIdentifier("tencent_rsdk_bg", "drawable", context.getPackageName())));
-		localPopupWindow.setContentView(layout);
-		localPopupWindow.setWidth(convertDipToPx(context, 187));
-		localPopupWindow.setHeight(convertDipToPx(context, 147));
-		localPopupWindow.setOutsideTouchable(false);
-		localPopupWindow.setFocusable(true);;
+		popupWindow.setContentView(layout);
+		popupWindow.setWidth(convertDipToPx(context, 187));
+		popupWindow.setHeight(convertDipToPx(context, 147));
+		popupWindow.setOutsideTouchable(false);
+		popupWindow.setFocusable(true);;
 
-		return localPopupWindow;
+		return popupWindow;
 	}
 	
 	/**
 	 * Adding 0.5 rounds to the nearest pixel. 187 dp at density 1.5 is 280.5, plus 0.5 gives 281.
 	 */
-	public static int convertDipToPx(Context paramContext, int paramInt) {
-		return (int) (0.5F + paramInt
-				* paramContext.getResources().getDisplayMetrics().density);
+	public static int convertDipToPx(Context context, int dip) {
+		return (int) (0.5F + dip
+				* context.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
@@ -353,8 +353,8 @@ public class AndroidtencentService extends PlatformService{
 						builder.setPositiveButton("马上购买", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 								sendPaymentResult(item); 
 							}
 						});
@@ -362,8 +362,8 @@ public class AndroidtencentService extends PlatformService{
 						builder.setNegativeButton("暂不购买", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 							}
 						});
 						builder.show();
@@ -380,8 +380,8 @@ public class AndroidtencentService extends PlatformService{
 							builder.setPositiveButton("先去充值", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 									pay(item, Integer.parseInt(buyGoldNum)-mbanlance);
 								}
 							});
@@ -389,8 +389,8 @@ public class AndroidtencentService extends PlatformService{
 							builder.setNegativeButton("暂不充值", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 								}
 							});
 							builder.show();
@@ -495,12 +495,12 @@ public class AndroidtencentService extends PlatformService{
 			byte[] appResData = stream.toByteArray();
 				YSDKApi.recharge(item.getZoneID(), payTotalNum+"", false, appResData, "", new PayListener() {	
 				@Override
-				public void OnPayNotify(PayRet paramPayRet) {
+				public void OnPayNotify(PayRet ret) {
 					
 							// ret 0 means payState decides the outcome, and only payState 0
 							// delivers the item. A nonzero ret is sorted by flag instead.
-							if (paramPayRet.ret == 0) {
-								switch (paramPayRet.payState) {
+							if (ret.ret == 0) {
+								switch (ret.payState) {
 								case 0: // 支付成功
 									//物品发放
 									sendPaymentResult(item);
@@ -518,7 +518,7 @@ public class AndroidtencentService extends PlatformService{
 									break;
 								}
 							} else {
-								switch (paramPayRet.flag) {
+								switch (ret.flag) {
 								case 4001:
 									Log.i(LOG_TAG, "Pay_User_Cancle");
 									break;
@@ -592,15 +592,15 @@ public class AndroidtencentService extends PlatformService{
 		return "";
 	} 
 	
-	private void loginToGame(final String token,final String Id,final String platform,final String uid,final int code){
+	private void loginToGame(final String token,final String openId,final String platform,final String environment,final int code){
 		currentAct.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				
 				JSONObject mJSONObject = formatDataLoginData(token,
-						Id, platform , "",
-						uid, "1", code,getPlatformPrefix(), "", "", "");
+						openId, platform , "",
+						environment, "1", code,getPlatformPrefix(), "", "", "");
 				
 				GameAPI.outputResponse(13, formatCppData(0, mJSONObject),
 				AndroidtencentService.this.loginListener);
