@@ -1,6 +1,7 @@
 package com.cyverex.android.tank.tencent;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -116,9 +117,8 @@ public class AndroidTencentLYService extends PlatformService{
 	public void userLogin(){
 		
 		    if(isqqlogin){
-				// 0x0000 is Context.MODE_PRIVATE. QQ and WeChat sessions are kept in separate
-				// files ("qquser" and "wxuser").
-				SharedPreferences sp = getCurrentActivity().getSharedPreferences("qquser",0x0000);
+				// QQ and WeChat sessions are kept in separate files ("qquser" and "wxuser").
+				SharedPreferences sp = getCurrentActivity().getSharedPreferences("qquser",Context.MODE_PRIVATE);
 				Boolean ifFirstLogin = false;
 				if(sp == null){
 					ifFirstLogin = true;
@@ -142,7 +142,7 @@ public class AndroidTencentLYService extends PlatformService{
 					 loginToGame(token, userId, "qq","");
 				}
 		    }else{
-		    	SharedPreferences sp = getCurrentActivity().getSharedPreferences("wxuser",0x0000);
+		    	SharedPreferences sp = getCurrentActivity().getSharedPreferences("wxuser",Context.MODE_PRIVATE);
 				Boolean ifFirstLogin = false;
 				if(sp == null){
 					ifFirstLogin = true;
@@ -375,13 +375,13 @@ public class AndroidTencentLYService extends PlatformService{
 		// pf, pfKey and pay token entries stay.
 		WGPlatform.WGLogout();
 		if(isqqlogin){
-			SharedPreferences sp = getCurrentActivity().getSharedPreferences("qquser",0x0000);
+			SharedPreferences sp = getCurrentActivity().getSharedPreferences("qquser",Context.MODE_PRIVATE);
 		          SharedPreferences.Editor editor = sp.edit();
 		          editor.putString("userid", "");
 		          editor.putString("token", "");
 		          editor.commit();
 		  }else{
-			  SharedPreferences sp = getCurrentActivity().getSharedPreferences("wxuser",0x0000);
+			  SharedPreferences sp = getCurrentActivity().getSharedPreferences("wxuser",Context.MODE_PRIVATE);
 			          SharedPreferences.Editor editor = sp.edit();
 			          editor.putString("userid", "");
 			          editor.putString("token", "");
@@ -500,7 +500,7 @@ public class AndroidTencentLYService extends PlatformService{
 					pay_token = payToken;
 					// The QQ "token" entry holds the access token, and that same token is sent to
 					// the game.
-					SharedPreferences sp = getCurrentActivity().getSharedPreferences("qquser",0x0000);
+					SharedPreferences sp = getCurrentActivity().getSharedPreferences("qquser",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("userid", userId);
 					editor.putString("token", openKey);
@@ -592,7 +592,7 @@ public class AndroidTencentLYService extends PlatformService{
 					// payToken and pay_token is sent empty.
 					payToken = openKey;					
 					pay_token = "";					
-					SharedPreferences sp = getCurrentActivity().getSharedPreferences("wxuser",0x0000);
+					SharedPreferences sp = getCurrentActivity().getSharedPreferences("wxuser",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("userid", userId);
 					// Unlike QQ, the WeChat "token" entry and the login token are the refresh

@@ -175,13 +175,12 @@ public class AndroidtencentService extends PlatformService{
 				//获取登录态
 				UserLoginRet loginRet = new UserLoginRet();
 				int loginResult=YSDKApi.getLoginRecord(loginRet);
-				int flag = loginRet.flag;
 				Log.w(LOG_TAG, "quick login platform:" + loginRet.platform + ",ret.flag:" + loginRet.flag);
 				// A stored ticket whose flag is 0 is reused without showing the chooser. Platform
 				// 2 maps to YSDK_WX and anything else to YSDK_QQ.
 				if (loginResult == 1 || loginResult == 2) {
 // 本地票据存在
-					if (flag == 0) {
+					if (loginRet.flag == 0) {
 // 有效票据
 						String platformName = "YSDK_QQ";
 						if (loginRet.platform == 2) {
@@ -201,13 +200,13 @@ public class AndroidtencentService extends PlatformService{
 						mhandler.sendEmptyMessage(1);
 					} else {
 						PopupWindow pop = initPopupWindow(currentAct);
-						pop.showAtLocation(((Activity) currentAct).getWindow().getDecorView().getRootView(), Gravity.CENTER, 0, 0);
+						pop.showAtLocation(currentAct.getWindow().getDecorView().getRootView(), Gravity.CENTER, 0, 0);
 // 无票场景
 					}
 				} else {
 					PopupWindow pop = initPopupWindow(currentAct);
 					pop.showAtLocation(
-							((Activity)currentAct).getWindow().getDecorView().getRootView(), 
+							currentAct.getWindow().getDecorView().getRootView(), 
 							Gravity.CENTER , 0, 0);
 					
 				}
@@ -284,7 +283,7 @@ public class AndroidtencentService extends PlatformService{
 		popupWindow.setWidth(convertDipToPx(context, 187));
 		popupWindow.setHeight(convertDipToPx(context, 147));
 		popupWindow.setOutsideTouchable(false);
-		popupWindow.setFocusable(true);;
+		popupWindow.setFocusable(true);
 
 		return popupWindow;
 	}
@@ -320,10 +319,7 @@ public class AndroidtencentService extends PlatformService{
 	public String purchase(final StoreItem item, final ActionListener paymentListener) {
 		this.purchaseListener = paymentListener;
 		
-		String data;
-
-		data = formatDataCustomInfo(item);
-		callbackInfo = data ;
+		callbackInfo = formatDataCustomInfo(item);
 		System.out.println("callbackInfo:"+callbackInfo);
 		price=(int) getTotalPrice(item);
 		// Amount in game coins at ten per price unit, matching "rate=10" in getBalanceInfo. With
@@ -376,13 +372,12 @@ public class AndroidtencentService extends PlatformService{
 							AlertDialog.Builder builder = new AlertDialog.Builder(currentAct,currentAct.getResources().getIdentifier("MyAppDialogheme", "style", currentAct.getPackageName()));
 							builder.setMessage("您的腾讯账户余额为" + balance + "，购买此商品还需充值" + (Integer.parseInt(buyGoldNum)-balance) + "。");
 							//余额不足，先调用腾讯充值接口
-							final int mbanlance = balance;
 							builder.setPositiveButton("先去充值", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									pay(item, Integer.parseInt(buyGoldNum)-mbanlance);
+									pay(item, Integer.parseInt(buyGoldNum)-balance);
 								}
 							});
 
@@ -403,7 +398,7 @@ public class AndroidtencentService extends PlatformService{
 						
 						@Override
 						public void run() {
-							Toast.makeText(currentAct, "登录过期，请重新登录", 0).show();
+							Toast.makeText(currentAct, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
 						}
 					});
 					
@@ -415,11 +410,10 @@ public class AndroidtencentService extends PlatformService{
 
 	@Override
 	public String formatDataCustomInfo(StoreItem item) {
-		// The == test relies on the ternary returning this same "" literal. When itemIndex is
-		// empty, the last '_' segment of the ID is used, so "gold_pack_3" gives "3". An ID with no
-		// '_' is used whole.
-		String itemIndex=(item.itemIndex().isEmpty() ? "" : item.itemIndex());
-		if (itemIndex == ""){
+		// When itemIndex is empty, the last '_' segment of the ID is used, so "gold_pack_3" gives
+		// "3". An ID with no '_' is used whole.
+		String itemIndex=item.itemIndex();
+		if (itemIndex.isEmpty()){
 			//try to use ID to get item index
 			String[] splits=item.getID().split("_");
 			itemIndex=splits[splits.length-1];				
@@ -443,9 +437,7 @@ public class AndroidtencentService extends PlatformService{
 
 	@Override
 	public String getChannelID() {
-		String channelStr = "";
-		String channelidStr = "RAY_CHANNEL";
-		channelStr = RayMetaUtil.getMetaValue(getCurrentActivity(),  channelidStr, "string");
+		String channelStr = RayMetaUtil.getMetaValue(getCurrentActivity(), "RAY_CHANNEL", "string");
 		if (channelStr == null) {
 			channelStr = "";
 		}
@@ -456,7 +448,7 @@ public class AndroidtencentService extends PlatformService{
 	private void sendPaymentResult(StoreItem item) {
 		String url=GameAPI.getConfigData("payurl");
 		Log.d(LOG_TAG, "payurl:"+url);
-		String result = GameAPI.sendSynRequestToServer(0, url, getBalanceInfo(item,true));
+		GameAPI.sendSynRequestToServer(0, url, getBalanceInfo(item,true));
 		
 	}
 	
@@ -486,14 +478,13 @@ public class AndroidtencentService extends PlatformService{
 	
 	protected void pay(final StoreItem item,int payNum) {
 		try {
-			final int payTotalNum = payNum;
 			Bitmap bmp = BitmapFactory.decodeResource(this.currentAct.getResources(), this.currentAct.getResources().getIdentifier("game_coin_icon", "drawable", this.currentAct.getPackageName()));
 			// 充值界面图标以PNG字节传给YSDK
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// The quality value is ignored for PNG, which is lossless.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] appResData = stream.toByteArray();
-				YSDKApi.recharge(item.getZoneID(), payTotalNum+"", false, appResData, "", new PayListener() {	
+				YSDKApi.recharge(item.getZoneID(), payNum+"", false, appResData, "", new PayListener() {	
 				@Override
 				public void OnPayNotify(PayRet ret) {
 					
@@ -531,7 +522,7 @@ public class AndroidtencentService extends PlatformService{
 										
 										@Override
 										public void run() {
-											Toast.makeText(currentAct, "登录过期，请重新登录", 0).show();
+											Toast.makeText(currentAct, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
 										}
 									});
 									switchUser();
@@ -658,7 +649,7 @@ public class AndroidtencentService extends PlatformService{
 				
 				@Override
 				public void run() {
-					Toast.makeText(currentAct, "您需要重新登录", 1).show();
+					Toast.makeText(currentAct, "您需要重新登录", Toast.LENGTH_LONG).show();
 					logout(null, null);
 				}
 			});
@@ -703,8 +694,7 @@ public class AndroidtencentService extends PlatformService{
 	 */
 	public void executeAntiAddictInstruction(final AntiAddictRet ret){
 		final int modal = ret.modal;
-		int type = ret.type;
-		switch (type){
+		switch (ret.type){
 		case 1:
 		case 2:
 			if(!mAntiAddictExecuteState){
@@ -732,8 +722,8 @@ public class AndroidtencentService extends PlatformService{
 			if(!mAntiAddictExecuteState){
 				mAntiAddictExecuteState = true;
 				View popupView = View.inflate(currentAct, R.layout.pop_window_web_layout, null);
-				WebView mWebView = (WebView) popupView.findViewById(R.id.pop_window_webview);
-				Button closeBtn = (Button) popupView.findViewById(R.id.pop_window_close);
+				WebView mWebView = popupView.findViewById(R.id.pop_window_webview);
+				Button closeBtn = popupView.findViewById(R.id.pop_window_close);
 				WebSettings webSettings = mWebView.getSettings();
 				webSettings.setJavaScriptEnabled(true);
 				mWebView.setWebViewClient(new WebViewClient());

@@ -79,8 +79,7 @@ public class IniReader {
     public String getValue(String section, String name) {  
         Properties p = sections.get(section);  
         if (p == null) { return null; }  
-        String value = p.getProperty(name);  
-        return value;  
+        return p.getProperty(name);  
     }
 
 
@@ -90,7 +89,6 @@ public class IniReader {
      */
     public String getPropertyValue(String name) {  
         if (properties == null) { return null; }  
-        String value = properties.getProperty(name);  
-        return value;  
+        return properties.getProperty(name);  
     }
 }
