@@ -421,8 +421,8 @@ public class AndroidTencentLYService extends PlatformService{
 		@Override
 		public void OnLoginNotify(LoginRet ret) {
 			System.out.println("qq lognin start!!!!!");
-			// Flags 1000, 1006, 1007 and -2 restart QQ authorisation. Flags 1001-1003 report a
-			// cancel. 1005 and unlisted flags send nothing to the listener.
+			// Flags 1000, 1006, 1007 and -2 restart QQ authorisation. Flags 1001-1003 and 1005
+			// report a cancel. Unlisted flags send nothing to the listener.
 			if (ret.platform == EPlatform.ePlatform_QQ.val()) {
 				switch (ret.flag) {
 				/**
