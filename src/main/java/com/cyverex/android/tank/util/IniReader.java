@@ -15,13 +15,13 @@ import java.util.Properties;
  */
 public class IniReader {
     private Map<String, Properties> sections;
-	private boolean _hasSecion = false;
+	private boolean _hasSection = false;
 	private Properties properties;
-	private String secion;
-    public IniReader(Activity activity, String filename, boolean hasSecion) throws IOException {
-    	_hasSecion = hasSecion;
+	private String section;
+    public IniReader(Activity activity, String filename, boolean hasSection) throws IOException {
+    	_hasSection = hasSection;
         sections = new HashMap<>();
-        if(!hasSecion){
+        if(!hasSection){
         	properties = new Properties();
         }
         // No charset is given, so the platform default charset is used.
@@ -33,10 +33,10 @@ public class IniReader {
     private void read(BufferedReader reader) throws IOException {
         String line;
         while ((line = reader.readLine()) != null) {
-        	if(_hasSecion)
+        	if(_hasSection)
         		parseLine(line);
         	else
-        		parseLineNoSecion(line);
+        		parseLineNoSection(line);
         }
     }  
     private void parseLine(String line) {  
@@ -44,9 +44,9 @@ public class IniReader {
         // A header with a name seen before replaces the earlier section. Key lines before the
         // first header are dropped because properties is still null.
         if (line.matches("\\[.*\\]")) {  
-            secion = line.replaceFirst("\\[(.*)\\]", "$1");  
+            section = line.replaceFirst("\\[(.*)\\]", "$1");  
             properties = new Properties();  
-            sections.put(secion, properties);  
+            sections.put(section, properties);  
         } else if (line.matches(".*=.*")) {  
             if (properties != null) {  
                 // Splits at the first '=', so values may contain '='. Name and value are not
@@ -63,7 +63,7 @@ public class IniReader {
      * Flat mode puts every key=value line into one set. A later duplicate key overwrites the
      * earlier one.
      */
-    private void parseLineNoSecion(String line) {  
+    private void parseLineNoSection(String line) {  
         line = line.trim();  
         if (line.matches(".*=.*")) {
             int i = line.indexOf('=');  
