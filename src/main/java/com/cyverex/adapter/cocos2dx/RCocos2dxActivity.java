@@ -59,7 +59,7 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
      * Stops repeated resumes within 3 seconds from posting a second delayed 9003 response. The
      * flag is cleared only when the pending one runs.
      */
-    private boolean isEffect=false;
+    private boolean isResumeResponsePending=false;
     @Override
     protected void onResume() {
         super.onResume();
@@ -67,13 +67,13 @@ public class RCocos2dxActivity extends Cocos2dxActivity{
         // Created in onResume on the main thread, so the delayed runnable also runs on the UI
         // thread.
         Handler handler = new Handler();
-        if(!isEffect) {
-            isEffect=true;
+        if(!isResumeResponsePending) {
+            isResumeResponsePending=true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GameAPI.outputResponse(9003,null,null);
-                    isEffect = false;
+                    isResumeResponsePending = false;
                 }
             }, 3000);
         }
