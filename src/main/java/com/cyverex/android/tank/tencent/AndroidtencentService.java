@@ -464,16 +464,16 @@ public class AndroidtencentService extends PlatformService{
 		System.out.println("ysdk--pfkey:"+YSDKApi.getPfKey());
 		// This is built from the static login fields. After logout they are null and appear as the
 		// text "null".
-		String tempStr=	"openid=" +r_pid + "&openkey=" + r_token +
+		String params=	"openid=" +r_pid + "&openkey=" + r_token +
 				"&pay_token=" + mPayToken + "&pf=" + YSDKApi.getPf() + "&pfkey=" + YSDKApi.getPfKey() +
 				"&plat=" + _Platform + "&gamecoin_num=" + buyGoldNum + "&rate=10&zoneid=" + item.getZoneID() +
 				"&roleid=" + item.getGameID() +"&sanboxflag="+mTcEnvironment;
 		if (isPKey) {
 			// orderno is the game ID with the current milliseconds appended directly, with no
 			// separator.
-			tempStr = tempStr + "&rayorderid=" + callbackInfo + "&orderno=" + item.getGameID() + System.currentTimeMillis();
+			params = params + "&rayorderid=" + callbackInfo + "&orderno=" + item.getGameID() + System.currentTimeMillis();
 		}
-		return tempStr;
+		return params;
 	}
 	
 	protected void pay(final StoreItem item,int payNum) {
@@ -589,11 +589,11 @@ public class AndroidtencentService extends PlatformService{
 			@Override
 			public void run() {
 				
-				JSONObject mJSONObject = formatDataLoginData(token,
+				JSONObject loginData = formatDataLoginData(token,
 						openId, platform , "",
 						environment, "1", code,getPlatformPrefix(), "", "", "");
 				
-				GameAPI.outputResponse(13, formatCppData(0, mJSONObject),
+				GameAPI.outputResponse(13, formatCppData(0, loginData),
 				AndroidtencentService.this.loginListener);
 			}
 		});
