@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class Tank extends RCocos2dxActivity {
 
 	static {
-		System.out.println("~~~~~load " + "cocos2dlua" + " library" + "~~~~~~");
+		System.out.println("~~~~~load cocos2dlua library~~~~~~");
 		System.loadLibrary("cocos2dlua");
 	}
 
