@@ -319,7 +319,10 @@ public class AndroidtencentService extends PlatformService{
 	public String purchase(final StoreItem item, final ActionListener paymentListener) {
 		this.purchaseListener = paymentListener;
 		
-		callbackInfo = formatDataCustomInfo(item);
+		String data;
+
+		data = formatDataCustomInfo(item);
+		callbackInfo = data ;
 		System.out.println("callbackInfo:"+callbackInfo);
 		price=(int) getTotalPrice(item);
 		// Amount in game coins at ten per price unit, matching "rate=10" in getBalanceInfo. With
@@ -349,8 +352,8 @@ public class AndroidtencentService extends PlatformService{
 						builder.setPositiveButton("马上购买", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
+							public void onClick(DialogInterface arg0, int arg1) {
+								arg0.dismiss();
 								sendPaymentResult(item); 
 							}
 						});
@@ -358,8 +361,8 @@ public class AndroidtencentService extends PlatformService{
 						builder.setNegativeButton("暂不购买", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
+							public void onClick(DialogInterface arg0, int arg1) {
+								arg0.dismiss();
 							}
 						});
 						builder.show();
@@ -372,20 +375,21 @@ public class AndroidtencentService extends PlatformService{
 							AlertDialog.Builder builder = new AlertDialog.Builder(currentAct,currentAct.getResources().getIdentifier("MyAppDialogheme", "style", currentAct.getPackageName()));
 							builder.setMessage("您的腾讯账户余额为" + balance + "，购买此商品还需充值" + (Integer.parseInt(buyGoldNum)-balance) + "。");
 							//余额不足，先调用腾讯充值接口
+							final int mbanlance = balance;
 							builder.setPositiveButton("先去充值", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									dialog.dismiss();
-									pay(item, Integer.parseInt(buyGoldNum)-balance);
+								public void onClick(DialogInterface arg0, int arg1) {
+									arg0.dismiss();
+									pay(item, Integer.parseInt(buyGoldNum)-mbanlance);
 								}
 							});
 
 							builder.setNegativeButton("暂不充值", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									dialog.dismiss();
+								public void onClick(DialogInterface arg0, int arg1) {
+									arg0.dismiss();
 								}
 							});
 							builder.show();
@@ -398,7 +402,7 @@ public class AndroidtencentService extends PlatformService{
 						
 						@Override
 						public void run() {
-							Toast.makeText(currentAct, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+							Toast.makeText(currentAct, "登录过期，请重新登录", 0).show();
 						}
 					});
 					
@@ -410,10 +414,11 @@ public class AndroidtencentService extends PlatformService{
 
 	@Override
 	public String formatDataCustomInfo(StoreItem item) {
-		// When itemIndex is empty, the last '_' segment of the ID is used, so "gold_pack_3" gives
-		// "3". An ID with no '_' is used whole.
-		String itemIndex=item.itemIndex();
-		if (itemIndex.isEmpty()){
+		// The == test relies on the ternary returning this same "" literal. When itemIndex is
+		// empty, the last '_' segment of the ID is used, so "gold_pack_3" gives "3". An ID with no
+		// '_' is used whole.
+		String itemIndex=(item.itemIndex().isEmpty() ? "" : item.itemIndex());
+		if (itemIndex == ""){
 			//try to use ID to get item index
 			String[] splits=item.getID().split("_");
 			itemIndex=splits[splits.length-1];				
@@ -437,7 +442,9 @@ public class AndroidtencentService extends PlatformService{
 
 	@Override
 	public String getChannelID() {
-		String channelStr = RayMetaUtil.getMetaValue(getCurrentActivity(), "RAY_CHANNEL", "string");
+		String channelStr = "";
+		String channelidStr = "RAY_CHANNEL";
+		channelStr = RayMetaUtil.getMetaValue(getCurrentActivity(),  channelidStr, "string");
 		if (channelStr == null) {
 			channelStr = "";
 		}
@@ -448,7 +455,7 @@ public class AndroidtencentService extends PlatformService{
 	private void sendPaymentResult(StoreItem item) {
 		String url=GameAPI.getConfigData("payurl");
 		Log.d(LOG_TAG, "payurl:"+url);
-		GameAPI.sendSynRequestToServer(0, url, getBalanceInfo(item,true));
+		String result = GameAPI.sendSynRequestToServer(0, url, getBalanceInfo(item,true));
 		
 	}
 	
@@ -464,34 +471,35 @@ public class AndroidtencentService extends PlatformService{
 		System.out.println("ysdk--pfkey:"+YSDKApi.getPfKey());
 		// This is built from the static login fields. After logout they are null and appear as the
 		// text "null".
-		String params=	"openid=" +r_pid + "&openkey=" + r_token +
+		String tempStr=	"openid=" +r_pid + "&openkey=" + r_token +
 				"&pay_token=" + mPayToken + "&pf=" + YSDKApi.getPf() + "&pfkey=" + YSDKApi.getPfKey() +
 				"&plat=" + _Platform + "&gamecoin_num=" + buyGoldNum + "&rate=10&zoneid=" + item.getZoneID() +
 				"&roleid=" + item.getGameID() +"&sanboxflag="+mTcEnvironment;
 		if (isPKey) {
 			// orderno is the game ID with the current milliseconds appended directly, with no
 			// separator.
-			params = params + "&rayorderid=" + callbackInfo + "&orderno=" + item.getGameID() + System.currentTimeMillis();
+			tempStr = tempStr + "&rayorderid=" + callbackInfo + "&orderno=" + item.getGameID() + System.currentTimeMillis();
 		}
-		return params;
+		return tempStr;
 	}
 	
 	protected void pay(final StoreItem item,int payNum) {
 		try {
+			final int payTotalNum = payNum;
 			Bitmap bmp = BitmapFactory.decodeResource(this.currentAct.getResources(), this.currentAct.getResources().getIdentifier("game_coin_icon", "drawable", this.currentAct.getPackageName()));
 			// 充值界面图标以PNG字节传给YSDK
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// The quality value is ignored for PNG, which is lossless.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] appResData = stream.toByteArray();
-				YSDKApi.recharge(item.getZoneID(), payNum+"", false, appResData, "", new PayListener() {	
+				YSDKApi.recharge(item.getZoneID(), payTotalNum+"", false, appResData, "", new PayListener() {	
 				@Override
-				public void OnPayNotify(PayRet ret) {
+				public void OnPayNotify(PayRet paramPayRet) {
 					
 							// ret 0 means payState decides the outcome, and only payState 0
 							// delivers the item. A nonzero ret is sorted by flag instead.
-							if (ret.ret == 0) {
-								switch (ret.payState) {
+							if (paramPayRet.ret == 0) {
+								switch (paramPayRet.payState) {
 								case 0: // 支付成功
 									//物品发放
 									sendPaymentResult(item);
@@ -509,7 +517,7 @@ public class AndroidtencentService extends PlatformService{
 									break;
 								}
 							} else {
-								switch (ret.flag) {
+								switch (paramPayRet.flag) {
 								case 4001:
 									Log.i(LOG_TAG, "Pay_User_Cancle");
 									break;
@@ -522,7 +530,7 @@ public class AndroidtencentService extends PlatformService{
 										
 										@Override
 										public void run() {
-											Toast.makeText(currentAct, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+											Toast.makeText(currentAct, "登录过期，请重新登录", 0).show();
 										}
 									});
 									switchUser();
